@@ -46,7 +46,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
     private boolean ready = false;
     private int scrollOffset = 100;
     private boolean paused = false;
-    private byte state = -1;
+    private volatile byte state = -1;
     private int loadCounter = 0;
     private Image splashImage;
     private String[] mainMenuItems;

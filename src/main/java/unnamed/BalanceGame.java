@@ -693,7 +693,7 @@ public final class BalanceGame
 			//Reset all the game variables
  			//----------------------Resetting Game Code-----------------------------
  			BalanceBallCanvas.nameInput.buffer.delete( 0, BalanceBallCanvas.nameInput.buffer.length() );
- 			TextInput.currentText = "";
+ 			TextInput.text = "";
 			// These positions and values must match those set in the constructor, or a reset round
 			// starts differently from the first.
 			bigBarSprite.setFrame( 0 );

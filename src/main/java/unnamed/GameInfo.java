@@ -5,5 +5,5 @@ public final class GameInfo
 	/**
 	 * Static and not final, so any class can replace the version text at runtime.
 	 */
-	public static String version = "Version 1.0.0";
+	public static String version = "Version ";
 }
