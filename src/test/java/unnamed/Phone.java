@@ -23,16 +23,15 @@ final class Phone {
     static MIDlet midlet;
     static BalanceBallCanvas canvas;
 
-    /** Starts the game and skips the logo with a tap; returns on the main menu. */
+    /** Starts the game and skips the logo with a tap below the menu items; returns on the main menu. */
     static BalanceBallCanvas toMainMenu() throws Exception {
         start();
-        while (state() < 2) {
+        waitFor("the main menu", () -> {
             if (state() == 1) {
-                canvas.pointerPressed(120, 160);
+                canvas.pointerPressed(120, 250);
             }
-            Thread.sleep(20);
-        }
-        waitFor("main menu", () -> state() == 2);
+            return state() == 2;
+        });
         return canvas;
     }
 
