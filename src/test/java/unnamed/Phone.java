@@ -24,7 +24,7 @@ final class Phone {
     static BalanceBallCanvas canvas;
 
     /** Starts the game and skips the logo with a tap below the menu items; returns on the main menu. */
-    static BalanceBallCanvas toMainMenu() throws Exception {
+    static void toMainMenu() throws Exception {
         start();
         waitFor("the main menu", () -> {
             if (state() == 1) {
@@ -32,7 +32,6 @@ final class Phone {
             }
             return state() == 2;
         });
-        return canvas;
     }
 
     static void start() throws Exception {
