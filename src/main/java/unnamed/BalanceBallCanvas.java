@@ -43,6 +43,10 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
     private static String[] highScoreValues;
     private TTAppMIDlet midlet;
     private boolean running = true;
+    /**
+     * The one thread that runs the loops; a thread that finds another here stops.
+     */
+    volatile Thread runner;
     private boolean ready = false;
     private int scrollOffset = 100;
     private boolean paused = false;
@@ -68,7 +72,8 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
         // and run read the screen size and images set there.
         ready = initialize(midlet);
         setState((byte) 0);
-        new Thread(this).start();
+        runner = new Thread(this);
+        runner.start();
     }
 
     //~ Methods --------------------------------------------------------------------------------------------------------
@@ -379,7 +384,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
      * sleeping.
      */
     public final void run() {
-        while (running == true) {
+        while (running == true && runner == Thread.currentThread()) {
             switch (state) {
                 case 0:
                     try {
@@ -516,7 +521,8 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                         case 2:
                             running = false;
                             running = true;
-                            new Thread(this).start();
+                            runner = new Thread(this);
+                            runner.start();
                             scrollOffset = 80;
                             selectedIndex = 0;
                             helpText = stringLoader.loadStrings("help");
@@ -644,7 +650,8 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                         case 2:
                             running = false;
                             running = true;
-                            new Thread(this).start();
+                            runner = new Thread(this);
+                            runner.start();
                             scrollOffset = 80;
                             selectedIndex = 0;
                             helpText = stringLoader.loadStrings("help");
@@ -804,6 +811,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
             case 2:
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 25) && (pointerY < 55)) {
                     System.out.println("New Game");
+                    selectedIndex = 0;
                     keyPressed(53);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 55) && (pointerY < 85)) {
@@ -836,9 +844,9 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
 
             case 3:
                 if (gameScreen.getStatus() != 1) {
-                    // Level cells form columns starting at x 40 and 90, and rows 55 pixels high
-                    // starting at y 50. The selection is row * 3 + column; for example, the second
-                    // column in the third row (y 160 to 215) gives 7.
+                    // Level cells form columns starting at x 40, 90 and 140, and rows 55 pixels
+                    // high starting at y 50. The selection is row * 3 + column; for example, the
+                    // second column in the third row (y 160 to 215) gives 7.
                     if ((pointerX > 40) && (pointerX <= 90) && (pointerY > 50) && (pointerY < 105)) {
                         setSelection(0);
                         System.out.println("Level: " + selectedIndex);
@@ -874,17 +882,17 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                         System.out.println("Level: " + selectedIndex);
                         gameScreen.handleKey(53);
                     }
-                    if ((pointerX > 90) && (pointerX <= 190) && (pointerY > 50) && (pointerY < 105)) {
+                    if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 50) && (pointerY < 105)) {
                         setSelection(2);
                         System.out.println("Level: " + selectedIndex);
                         gameScreen.handleKey(53);
                     }
-                    if ((pointerX > 90) && (pointerX <= 190) && (pointerY > 105) && (pointerY < 160)) {
+                    if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 105) && (pointerY < 160)) {
                         setSelection(5);
                         System.out.println("Level: " + selectedIndex);
                         gameScreen.handleKey(53);
                     }
-                    if ((pointerX > 90) && (pointerX <= 190) && (pointerY > 160) && (pointerY < 215)) {
+                    if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 160) && (pointerY < 215)) {
                         setSelection(8);
                         System.out.println("Level: " + selectedIndex);
                         gameScreen.handleKey(53);
@@ -1012,9 +1020,12 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
 
     @Override
     public final void showNotify() {
-        // Music resumes only if hideNotify stopped it.
+        // Music resumes only if hideNotify stopped it, and not in the pause menu, whose Resume
+        // starts it.
         if (paused == true) {
-            SoundManager.getInstance().play();
+            if (state != 9) {
+                SoundManager.getInstance().play();
+            }
             paused = false;
         }
 
@@ -1026,7 +1037,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
         if (!paused) {
             paused = true;
             SoundManager.getInstance().stop();
-            if ((state == 3) && (state == 1)) {
+            if ((state == 3) && (gameScreen.getStatus() == 1)) {
                 setState((byte) 9);
             }
         }

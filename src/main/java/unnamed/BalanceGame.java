@@ -216,8 +216,8 @@ public final class BalanceGame
 			}
 			
 			// A second is counted only when the counter is exactly one past the last counted
-			// value, so paint must run at least once a second for the time to advance.
-			if( ( minutes == previousMinute+1 ) && countingEnabled )
+			// value (0 after 99), so paint must run at least once a second for the time to advance.
+			if( ( minutes == (previousMinute+1) % 100 ) && countingEnabled )
 			{
 				previousMinute = minutes;
 				
@@ -614,7 +614,7 @@ public final class BalanceGame
 	
 	public final void setStatus( byte status )
     {
-    	this.status = (byte)1;
+    	this.status = status;
     }
 	
 	public final byte getStatus()
@@ -836,8 +836,9 @@ public final class BalanceGame
     }
 	
 	/**
-	 * Never returns. It refreshes the canvas about every 20 ms, roughly 50 times a second, so it
-	 * must run on its own thread. An interrupted sleep is ignored and the loop goes on.
+	 * Returns once the canvas has handed its loops to another thread. It refreshes the canvas about
+	 * every 20 ms, roughly 50 times a second, so it must run on its own thread. An interrupted sleep
+	 * is ignored and the loop goes on.
 	 */
 	public final void runLoop()
 	{
@@ -854,7 +855,7 @@ public final class BalanceGame
 
             canvas.refresh();
         }
-        while( true );
+        while( canvas.runner == Thread.currentThread() );
 	}
 	
 	/**

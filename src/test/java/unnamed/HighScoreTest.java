@@ -16,8 +16,6 @@ public class HighScoreTest {
 
     /** Plays a round from the main menu to its end; key 4 at the start drops the big ball sooner. */
     static long playRound(boolean tiltAtStart) throws Exception {
-        // The round's clock loses a second when it wraps every 100 seconds; keep clear of that.
-        Phone.waitFor("the clock to pass its wrap", () -> System.currentTimeMillis() % 100000 < 90000);
         Phone.keys(-6);
         if (tiltAtStart) {
             Phone.keys(52);

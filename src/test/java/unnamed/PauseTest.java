@@ -17,6 +17,20 @@ public class PauseTest {
         return (Long) Phone.get(game, "elapsedSeconds");
     }
 
+    /** Threads in the canvas' run loop, including one inside a round's runLoop. */
+    static int loopThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("unnamed.BalanceBallCanvas") && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
     public void pauseMenuResumesTheSameRoundAndExitAsksThenLeaves() throws Exception {
         Phone.toMainMenu();
@@ -43,5 +57,22 @@ public class PauseTest {
         assertSame(game, Phone.get(Phone.canvas, "gameScreen"));
         assertEquals(Player.STARTED, RoundTest.playerState());
         Phone.waitFor("the time to go on", () -> seconds(game) > pausedAt);
+
+        // A call hides the round: it pauses, and the music waits for Resume.
+        Phone.canvas.hideNotify();
+        assertEquals(9, Phone.state());
+        Phone.canvas.showNotify();
+        assertEquals(Player.PREFETCHED, RoundTest.playerState());
+        // Help from the pause menu takes over from the round's loop, and Resume goes on with one.
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.DOWN);
+        Phone.keys(-6);
+        assertEquals(6, Phone.state());
+        Phone.waitFor("one loop thread", () -> loopThreads() == 1);
+        Phone.keys(-7, -6);
+        assertEquals(3, Phone.state());
+        final long resumedAt = seconds(game);
+        Phone.waitFor("the time to go on", () -> seconds(game) > resumedAt);
+        assertEquals(1, loopThreads());
     }
 }
