@@ -43,9 +43,9 @@ public final class BalanceGame
 	
 	//Timer variables
 	private static long currentTimeMillis = 0L;
-	private static long previousMinute = 0L;
-	private long millisInMinute;
-	private long minutes;
+	private static long previousSecond = 0L;
+	private long millisInCycle;
+	private long secondInCycle;
 	private long elapsedSeconds;
 	private boolean countingEnabled = true;
 	
@@ -201,36 +201,36 @@ public final class BalanceGame
 			//Set up clock
 			currentTimeMillis = System.currentTimeMillis();
 			System.out.println("currentTime:"+currentTimeMillis+" elapsedTime"+0);
-			// The counter is seconds within a 100-second cycle, not minutes. For example,
-			// currentTimeMillis 1234567 gives 34567 here and 34 below, so minutes runs from 0 to
-			// 99 and then wraps to 0.
-			millisInMinute = currentTimeMillis % 100000;
-			minutes = millisInMinute/1000;
+			// The counter is seconds within a 100-second cycle. For example, currentTimeMillis
+			// 1234567 gives 34567 here and 34 below, so secondInCycle runs from 0 to 99 and then
+			// wraps to 0.
+			millisInCycle = currentTimeMillis % 100000;
+			secondInCycle = millisInCycle/1000;
 			
 			//Reset the timer to 0
 			if( firstFrame )
 			{
 				firstFrame = false;
-				previousMinute = minutes;
+				previousSecond = secondInCycle;
 				elapsedSeconds = 0;
 			}
 			
 			// A second is counted only when the counter is exactly one past the last counted
 			// value (0 after 99), so paint must run at least once a second for the time to advance.
-			if( ( minutes == (previousMinute+1) % 100 ) && countingEnabled )
+			if( ( secondInCycle == (previousSecond+1) % 100 ) && countingEnabled )
 			{
-				previousMinute = minutes;
+				previousSecond = secondInCycle;
 				
 				++elapsedSeconds;
 			}
 			
 			//Resets the timer when the system is paused or 0
-			if( minutes == 0 || pauseRequested )
-				previousMinute = minutes;
+			if( secondInCycle == 0 || pauseRequested )
+				previousSecond = secondInCycle;
 			
 			currentScore = (int)elapsedSeconds;
 			
-			System.out.println("previousTime:"+previousMinute+" frames"+0+" mTime:"+millisInMinute+" mMinutes="+minutes+" mCounter="+elapsedSeconds+"mPause"+pauseRequested);
+			System.out.println("previousTime:"+previousSecond+" frames"+0+" mTime:"+millisInCycle+" mMinutes="+secondInCycle+" mCounter="+elapsedSeconds+"mPause"+pauseRequested);
 			// state is the small ball's direction: 0 left and up, 1 right and up, 2 right and
 			// down, 3 left and down. x always changes by 6 per frame. With a bounce flag set, y
 			// changes by 2 per frame instead of 1.
