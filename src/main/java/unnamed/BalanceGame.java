@@ -71,7 +71,7 @@ public final class BalanceGame
 	/**
 	 * Direction of the small ball, 0 to 3. See paint for what each value means.
 	 */
-	private int state = 1;
+	private int ballDirection = 1;
 	
 	//Flags
 	private static boolean gameOver = false;
@@ -165,7 +165,7 @@ public final class BalanceGame
 		bounceDown = false;
 		bounceRight = false;
 		bounceLeft = false;
-		state = 1;
+		ballDirection = 1;
 		ballX = 114;
 		ballY = 128;
 		
@@ -231,10 +231,10 @@ public final class BalanceGame
 			currentScore = (int)elapsedSeconds;
 			
 			System.out.println("previousTime:"+previousSecond+" frames"+0+" mTime:"+millisInCycle+" mMinutes="+secondInCycle+" mCounter="+elapsedSeconds+"mPause"+pauseRequested);
-			// state is the small ball's direction: 0 left and up, 1 right and up, 2 right and
-			// down, 3 left and down. x always changes by 6 per frame. With a bounce flag set, y
-			// changes by 2 per frame instead of 1.
-			if(state == 0)
+			// ballDirection: 0 left and up, 1 right and up, 2 right and down, 3 left and down. x
+			// always changes by 6 per frame. With a bounce flag set, y changes by 2 per frame instead
+			// of 1.
+			if(ballDirection == 0)
 			{
 				if(bounceLeft == true) //if it starts from left
 				{
@@ -255,7 +255,7 @@ public final class BalanceGame
 					--ballY;
 				}
 			}
-			else if(state == 1)
+			else if(ballDirection == 1)
 			{
 				if(bounceLeft == true) //if it starts from left
 				{
@@ -276,7 +276,7 @@ public final class BalanceGame
 					--ballY;
 				}
 			}
-			else if(state == 2)
+			else if(ballDirection == 2)
 			{
 				if(bounceRight == true) //if it starts from right
 				{
@@ -297,7 +297,7 @@ public final class BalanceGame
 					++ballY;
 				}
 			}
-			else if(state == 3)
+			else if(ballDirection == 3)
 			{
 				if(bounceRight == true) //if it starts from right
 				{
@@ -321,55 +321,55 @@ public final class BalanceGame
 			// Only one wall rule fires per frame, so at a corner the first matching test in this
 			// chain wins. The side walls are x 10 and screenWidth-13 and the top is y 12. Going
 			// below y 150 turns a falling ball back upward.
-			if(state == 0 && ballX < 10) 
+			if(ballDirection == 0 && ballX < 10) 
 			{
 				bounceUp = false;
 				bounceDown = false;
 				bounceRight = false;
 				bounceLeft = false;
-				state = 1;
+				ballDirection = 1;
 			}
-			else if(state == 0 && ballY < 12)
+			else if(ballDirection == 0 && ballY < 12)
 			{
-				state = 3;   
+				ballDirection = 3;   
 			}
-			else if(state == 1 && ballY < 12)	
+			else if(ballDirection == 1 && ballY < 12)	
 			{
-				state = 2;
+				ballDirection = 2;
 			}
-			else if(state == 1 && ballX > (BalanceBallCanvas.screenWidth - 13))
+			else if(ballDirection == 1 && ballX > (BalanceBallCanvas.screenWidth - 13))
 			{
 				bounceUp = false;
 				bounceDown = false;
 				bounceRight = false;
 				bounceLeft = false;
-				state = 0;
+				ballDirection = 0;
 			}
-			else if(state == 2 && ballY > 150)
+			else if(ballDirection == 2 && ballY > 150)
 			{
-				state = 1;
+				ballDirection = 1;
 				System.out.println("Game Over");
 			}
-			else if(state == 2 && ballX > (BalanceBallCanvas.screenWidth - 13))
+			else if(ballDirection == 2 && ballX > (BalanceBallCanvas.screenWidth - 13))
 			{
 				bounceUp = false;
 				bounceDown = false;
 				bounceRight = false;
 				bounceLeft = false;
-				state = 3;
+				ballDirection = 3;
 			}
-			else if(state == 3 && ballY > 150)
+			else if(ballDirection == 3 && ballY > 150)
 			{
-				state = 0;
+				ballDirection = 0;
 				System.out.println("Game Over");
 			}
-			else if(state == 3 && ballX < 10)
+			else if(ballDirection == 3 && ballX < 10)
 			{
 				bounceUp = false;
 				bounceDown = false;
 				bounceRight = false;
 				bounceLeft = false;
-				state = 2;
+				ballDirection = 2;
 			}
 			
 			System.out.println("Position "+barPosition);
@@ -483,10 +483,10 @@ public final class BalanceGame
 		}
 		else
 		{
-			// In states 0 and 3 the side of the hit is judged by x. A hit 7 or more pixels left of
+			// In directions 0 and 3 the side of the hit is judged by x. A hit 7 or more pixels left of
 			// the bar's reference point sends the ball right and up with bounceLeft. A hit 7 or
 			// more pixels right sends it right and down with bounceRight.
-			if( state == 0 && smallBallSprite.collidesWith( smallBarSprite, false ) )
+			if( ballDirection == 0 && smallBallSprite.collidesWith( smallBarSprite, false ) )
 	        {					        	
 	            if( smallBallSprite.getRefPixelX() <= smallBarSprite.getRefPixelX() - 7 )
 	            {
@@ -496,7 +496,7 @@ public final class BalanceGame
 					bounceDown = false;
 					bounceRight = false;
 					bounceLeft = false;
-					state = 1;
+					ballDirection = 1;
 					bounceLeft = true;
 	            }
 	            else if( smallBallSprite.getRefPixelX() >= smallBarSprite.getRefPixelX() + 7 )
@@ -505,7 +505,7 @@ public final class BalanceGame
 					bounceDown = false;
 					bounceRight = false;
 					bounceLeft = false;
-					state = 2;
+					ballDirection = 2;
 					bounceRight = true;
 	            }
 	            else
@@ -515,10 +515,10 @@ public final class BalanceGame
 					bounceRight = false;
 					bounceLeft = false;
 	            	System.out.println("Else part1");
-	            	state = 1;
+	            	ballDirection = 1;
 	            }
-	        } //END IF (state == 0 && smallBallSprite.collidesWith( smallBarSprite, false ))
-			else if( state == 3 && smallBallSprite.collidesWith( smallBarSprite, false ) )
+	        } //END IF (ballDirection == 0 && smallBallSprite.collidesWith( smallBarSprite, false ))
+			else if( ballDirection == 3 && smallBallSprite.collidesWith( smallBarSprite, false ) )
 	        {
 				if( smallBallSprite.getRefPixelX() <= smallBarSprite.getRefPixelX() - 7 )
 				{
@@ -526,7 +526,7 @@ public final class BalanceGame
 					bounceDown = false;
 					bounceRight = false;
 					bounceLeft = false;
-					state = 1;
+					ballDirection = 1;
 					bounceLeft = true;
 				}
 				else if( smallBallSprite.getRefPixelX() >= smallBarSprite.getRefPixelX() + 7 )
@@ -535,7 +535,7 @@ public final class BalanceGame
 					bounceDown = false;
 					bounceRight = false;
 					bounceLeft = false;
-					state = 2;
+					ballDirection = 2;
 					bounceRight = true;
 				}
 				else
@@ -544,15 +544,15 @@ public final class BalanceGame
 					bounceDown = false;
 					bounceRight = false;
 					bounceLeft = false;
-					state = 2;
+					ballDirection = 2;
 	            	System.out.println("Else part2");
 				}
-	        } //END ELSE IF (state == 3 && smallBallSprite.collidesWith( smallBarSprite, false ))
+	        } //END ELSE IF (ballDirection == 3 && smallBallSprite.collidesWith( smallBarSprite, false ))
 		} //END ELSE
 	        	
-    	// In states 1 and 2 the side of the hit is judged by y against the bar's reference point,
+    	// In directions 1 and 2 the side of the hit is judged by y against the bar's reference point,
     	// with the same 7-pixel margin.
-    	if( state == 1 && smallBallSprite.collidesWith( smallBarSprite, false ) )
+    	if( ballDirection == 1 && smallBallSprite.collidesWith( smallBarSprite, false ) )
     	{
     		if( smallBallSprite.getRefPixelY() <= smallBarSprite.getRefPixelY() - 7 )
     		{
@@ -560,7 +560,7 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 0;
+	            ballDirection = 0;
 	            bounceLeft = true;
     		}
     		else if( smallBallSprite.getRefPixelY() >= smallBarSprite.getRefPixelY() + 7 )
@@ -569,7 +569,7 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 3;
+	            ballDirection = 3;
 	            bounceRight = true;
     		}
     		else
@@ -578,10 +578,10 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 0;
+	            ballDirection = 0;
     		}
-    	} //END IF (state == 1 && smallBallSprite.collidesWith( smallBarSprite, false ))
-    	else if( state == 2 && smallBallSprite.collidesWith( smallBarSprite, false ) )
+    	} //END IF (ballDirection == 1 && smallBallSprite.collidesWith( smallBarSprite, false ))
+    	else if( ballDirection == 2 && smallBallSprite.collidesWith( smallBarSprite, false ) )
     	{
     		if( smallBallSprite.getRefPixelY() <= smallBarSprite.getRefPixelY() - 7)
     		{
@@ -589,7 +589,7 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 0;
+	            ballDirection = 0;
 	            bounceLeft = true;
     		}
     		else if( smallBallSprite.getRefPixelY() >= smallBarSprite.getRefPixelY() + 7 )
@@ -598,7 +598,7 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 3;
+	            ballDirection = 3;
 	            bounceRight = true;
     		}
     		else
@@ -607,9 +607,9 @@ public final class BalanceGame
 	            bounceDown = false;
 	            bounceRight = false;
 	            bounceLeft = false;
-	            state = 3;
+	            ballDirection = 3;
     		}
-    	} //END ELSE IF (state == 2 && smallBallSprite.collidesWith( smallBarSprite, false ))
+    	} //END ELSE IF (ballDirection == 2 && smallBallSprite.collidesWith( smallBarSprite, false ))
 	}
 	
 	public final void setStatus( byte status )
@@ -706,7 +706,7 @@ public final class BalanceGame
 			bounceDown = false;
 			bounceRight = false;
 			bounceLeft = false;
-			state = 1;
+			ballDirection = 1;
 			ballX = 114;
 			ballY = 128;
 			SoundManager.getInstance().play();
