@@ -633,7 +633,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
 
             case 9:
                 // In the pause menu, the 5 key also confirms by its key code.
-                if ((keyCode == -6) || (eventKeyCode == Canvas.FIRE) || (keyCode == 53)) {
+                if ((keyCode == -6) || (eventKeyCode == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
                     switch (selectedIndex) {
                         case 0:
                             selectedIndex = 0;
@@ -680,7 +680,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                 // no high score is being entered.
                 nameInput.handleKey(keyCode);
                 // The 5 key is excluded from confirming here, so it can be typed into the name.
-                if ((keyCode == -6) || ((eventKeyCode == Canvas.FIRE) && (keyCode != 53))) {
+                if ((keyCode == -6) || ((eventKeyCode == Canvas.FIRE) && (keyCode != Canvas.KEY_NUM5))) {
                     if (selectedIndex == 1) {
                         running = false;
                         midlet.exitApp();
@@ -801,10 +801,9 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
             case 1:
                 if ((pointerX > 0) && (pointerX <= screenWidth) && (pointerY > 0) && (pointerY < screenHeight)) {
                     System.out.println("Logo");
-                    // 53 is Canvas.KEY_NUM5. The pointer handlers send it as a select key, relying
-                    // on getGameAction mapping it to FIRE where menus need it. In state 1, any key
-                    // ends loading.
-                    keyPressed(53);
+                    // The pointer handlers send KEY_NUM5 as a select key, relying on getGameAction
+                    // mapping it to FIRE where menus need it. In state 1, any key ends loading.
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 break;
 
@@ -812,32 +811,32 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 25) && (pointerY < 55)) {
                     System.out.println("New Game");
                     selectedIndex = 0;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 55) && (pointerY < 85)) {
                     System.out.println("Option");
                     selectedIndex = 1;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 85) && (pointerY < 115)) {
                     System.out.println("Help");
                     selectedIndex = 2;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 115) && (pointerY < 145)) {
                     System.out.println("About");
                     selectedIndex = 3;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 145) && (pointerY < 175)) {
                     System.out.println("High Score");
                     selectedIndex = 4;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 175) && (pointerY < 205)) {
                     System.out.println("Exit");
                     selectedIndex = 5;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 break;
 
@@ -850,52 +849,52 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                     if ((pointerX > 40) && (pointerX <= 90) && (pointerY > 50) && (pointerY < 105)) {
                         setSelection(0);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 40) && (pointerX <= 90) && (pointerY > 105) && (pointerY < 160)) {
                         setSelection(3);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 40) && (pointerX <= 90) && (pointerY > 160) && (pointerY < 215)) {
                         setSelection(6);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 40) && (pointerX <= 90) && (pointerY > 215) && (pointerY < 270)) {
                         setSelection(9);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 90) && (pointerX <= 140) && (pointerY > 50) && (pointerY < 105)) {
                         setSelection(1);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 90) && (pointerX <= 140) && (pointerY > 105) && (pointerY < 160)) {
                         setSelection(4);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 90) && (pointerX <= 140) && (pointerY > 160) && (pointerY < 215)) {
                         setSelection(7);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 50) && (pointerY < 105)) {
                         setSelection(2);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 105) && (pointerY < 160)) {
                         setSelection(5);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     if ((pointerX > 140) && (pointerX <= 190) && (pointerY > 160) && (pointerY < 215)) {
                         setSelection(8);
                         System.out.println("Level: " + selectedIndex);
-                        gameScreen.handleKey(53);
+                        gameScreen.handleKey(Canvas.KEY_NUM5);
                     }
                     break;
                 }
@@ -905,22 +904,22 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 25) && (pointerY < 55)) {
                     System.out.println("New Game");
                     selectedIndex = 0;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 55) && (pointerY < 85)) {
                     System.out.println("Option");
                     selectedIndex = 1;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 85) && (pointerY < 115)) {
                     System.out.println("Help");
                     selectedIndex = 2;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 115) && (pointerY < 145)) {
                     System.out.println("Exit");
                     selectedIndex = 3;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 break;
 
@@ -929,17 +928,17 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 25) && (pointerY < 55)) {
                     System.out.println("Sound");
                     selectedIndex = 0;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 55) && (pointerY < 85)) {
                     System.out.println("Vibration");
                     selectedIndex = 1;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 if ((pointerX > 70) && (pointerX <= 170) && (pointerY > 85) && (pointerY < 115)) {
                     System.out.println("Link");
                     selectedIndex = 2;
-                    keyPressed(53);
+                    keyPressed(Canvas.KEY_NUM5);
                 }
                 break;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -628,8 +629,7 @@ public final class BalanceGame
     	
     	System.out.println("    "+status);
     	
-    	// 52 and 54 are the MIDP key codes for the 4 and 6 keys.
-    	if( keyCode == 52 )
+    	if( keyCode == Canvas.KEY_NUM4 )
     	{
     		System.out.println("Left");
     		
@@ -661,9 +661,9 @@ public final class BalanceGame
                 
     			moveBigBall();
     		} //END IF (bigBallSprite.getRefPixelX() < 210 && bigBallSprite.getRefPixelX() > 10)
-    	} //END IF (keyCode == 52)
+    	} //END IF (keyCode == Canvas.KEY_NUM4)
     	
-    	else if( keyCode == 54 )
+    	else if( keyCode == Canvas.KEY_NUM6 )
     	{
     		System.out.println("Right");
     		
@@ -686,7 +686,7 @@ public final class BalanceGame
                 
     			moveBigBall();
     		} //END IF (bigBallSprite.getRefPixelX() < 210 && bigBallSprite.getRefPixelX() > 10)
-    	} //END IF (keyCode == 54)
+    	} //END IF (keyCode == Canvas.KEY_NUM6)
 		
     	else if( keyCode == -6 && gameOver )
 		{

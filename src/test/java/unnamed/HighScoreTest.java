@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import com.tt.j2me.helper.framework.RecordStorage;
@@ -18,7 +20,7 @@ public class HighScoreTest {
     static long playRound(boolean tiltAtStart) throws Exception {
         Phone.keys(-6);
         if (tiltAtStart) {
-            Phone.keys(52);
+            Phone.keys(Canvas.KEY_NUM4);
         }
         Phone.waitFor("a ball to drop", () -> (Boolean) Phone.get(BalanceGame.class, "gameOver"));
         return (Long) Phone.get(Phone.get(Phone.canvas, "gameScreen"), "elapsedSeconds");

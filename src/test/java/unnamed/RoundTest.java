@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
@@ -35,12 +36,12 @@ public class RoundTest {
         assertEquals(0L, Phone.get(game, "elapsedSeconds"));
         assertEquals(Player.STARTED, playerState());
 
-        Phone.keys(52);
+        Phone.keys(Canvas.KEY_NUM4);
         Sprite bigBar = (Sprite) Phone.get(game, "bigBarSprite");
         Sprite smallBar = (Sprite) Phone.get(game, "smallBarSprite");
         assertEquals(1, bigBar.getFrame());
         assertEquals(78, smallBar.getRefPixelX());
-        Phone.keys(54, 54);
+        Phone.keys(Canvas.KEY_NUM6, Canvas.KEY_NUM6);
         assertEquals(12, bigBar.getFrame());
         assertEquals(118, smallBar.getRefPixelX());
     }
