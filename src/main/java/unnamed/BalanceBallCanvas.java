@@ -187,16 +187,14 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
             case 0: // splash
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                // Face 32 is Font.FACE_MONOSPACE.
-                g.setFont(Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                // Anchor 3 is HCENTER | VCENTER, which centres the image on the screen.
-                g.drawImage(splashImage, (screenWidth / 2), (screenHeight / 2), 3);
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawImage(splashImage, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 1: // logo
                 System.out.println("Hello!!");
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.drawImage(logoImage, (screenWidth / 2), (screenHeight / 2), 3);
+                g.drawImage(logoImage, (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0x000000);
                 g.drawString(GameInfo.version, screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
@@ -337,7 +335,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
         g.setClip(0, 40, screenWidth, screenHeight - 80);
         int textNo = helpText.length;
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         int i;
         for (i = 1; i < textNo; i++) {
             // Double quotes are drawn as single quotes, and the array is rewritten in place.
@@ -359,7 +357,7 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
         g.setColor(0x00ff00);
         g.drawString(aboutText[0], screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0xffff00);
-        g.setFont(Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         for (i = 1; i < (textNo - 1); i++) {
             aboutText[i] = aboutText[i].replace('"', '\'');
             g.drawString(aboutText[i], screenWidth / 2, 20 + (i) * 22, Graphics.HCENTER | Graphics.TOP);
