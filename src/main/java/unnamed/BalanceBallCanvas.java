@@ -989,12 +989,12 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
         do {
             i = left;
             int j = right;
-            int wall = scores[left + (right - left) / 2];
+            int pivot = scores[left + (right - left) / 2];
             do {
-                while (scores[i] > wall) {
+                while (scores[i] > pivot) {
                     i++;
                 }
-                while (scores[j] < wall) {
+                while (scores[j] < pivot) {
                     j--;
                 }
                 if (j >= i) {

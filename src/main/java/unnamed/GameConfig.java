@@ -10,11 +10,6 @@ public final class GameConfig
 	//Y position at which the falling big ball ends the game
 	public static int maxBallHeight = 300;
 
-	static
-	{
-		(new String[1])[0] = "";
-	}
-
 	/**
 	 * Constructor for the <code>GameConfig</code> class. Instances of GameConfig are not created.
 	 */

@@ -12,7 +12,7 @@ public class TTAppMIDlet extends TTMIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
     }
 
     private BalanceBallCanvas canvas;
