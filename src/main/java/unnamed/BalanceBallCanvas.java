@@ -594,7 +594,6 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
                 if ((keyCode == -6) || (eventKeyCode == Canvas.FIRE)) {
                     switch (selectedIndex) {
                         case 0:
-                            SoundManager.getInstance();
                             SoundManager.toggleSound();
                             if (SoundManager.getInstance().isSoundOn()) {
                                 SoundManager.getInstance().play();
