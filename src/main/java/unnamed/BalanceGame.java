@@ -625,8 +625,6 @@ public final class BalanceGame
 	
 	public final void handleKey( int keyCode )
     {
-    	canvas.getGameAction( keyCode );
-    	
     	System.out.println("    "+status);
     	
     	if( keyCode == Canvas.KEY_NUM4 )
