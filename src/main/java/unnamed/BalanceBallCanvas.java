@@ -386,8 +386,8 @@ public final class BalanceBallCanvas extends BaseCanvas implements Runnable {
             switch (state) {
                 case 0:
                     try {
-                        // The splash stays for GameConfig.exitMessageDelay milliseconds.
-                        Thread.sleep(GameConfig.exitMessageDelay);
+                        // The splash stays for GameConfig.splashDelay milliseconds.
+                        Thread.sleep(GameConfig.splashDelay);
                         setState((byte) 1);
                     } catch (Exception e) {
                     }

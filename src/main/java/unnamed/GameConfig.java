@@ -6,7 +6,7 @@ package unnamed;
 public final class GameConfig
 {
 	//Time in milliseconds
-	public static int exitMessageDelay = 3000;
+	public static int splashDelay = 3000;
 	//Y position at which the falling big ball ends the game
 	public static int maxBallHeight = 300;
 
