@@ -484,8 +484,8 @@ public final class BalanceGame
 		}
 		else
 		{
-			// In directions 0 and 3 the side of the hit is judged by x. A hit 7 or more pixels left of
-			// the bar's reference point sends the ball right and up with bounceLeft. A hit 7 or
+			// In directions 0 and 3 the side of the hit is judged by x. A hit 7 or more pixels left
+			// of the bar's reference point sends the ball right and up with bounceLeft. A hit 7 or
 			// more pixels right sends it right and down with bounceRight.
 			if( ballDirection == 0 && smallBallSprite.collidesWith( smallBarSprite, false ) )
 	        {					        	
@@ -551,8 +551,8 @@ public final class BalanceGame
 	        } //END ELSE IF (ballDirection == 3 && smallBallSprite.collidesWith( smallBarSprite, false ))
 		} //END ELSE
 	        	
-    	// In directions 1 and 2 the side of the hit is judged by y against the bar's reference point,
-    	// with the same 7-pixel margin.
+    	// In directions 1 and 2 the side of the hit is judged by y against the bar's reference
+    	// point, with the same 7-pixel margin.
     	if( ballDirection == 1 && smallBallSprite.collidesWith( smallBarSprite, false ) )
     	{
     		if( smallBallSprite.getRefPixelY() <= smallBarSprite.getRefPixelY() - 7 )
